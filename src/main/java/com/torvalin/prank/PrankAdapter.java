@@ -1,0 +1,93 @@
+package com.torvalin.prank;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Grid adapter that pairs prankNames[i] with prankImages[i]. Both arrays must be at least the same
+ * length, because the count comes from prankNames alone.
+ */
+public class PrankAdapter extends BaseAdapter {
+    private final String source;
+    private Context context;
+    private final String[] prankNames;
+    private final int[] prankImages;
+
+    /**
+     * source picks the cell layout and styling. "home" uses grid_item, any other value uses
+     * grid_item_prankoptions, and only "prankoptions" also gets the rotating backgrounds.
+     */
+    public PrankAdapter(Context context, String[] prankNames, int[] prankImages, String source){
+        this.context = context;
+        this.prankNames = prankNames;
+        this.prankImages = prankImages;
+        this.source = source;
+    }
+
+
+
+    @Override
+    public int getCount() {
+        return prankNames.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View gridView;
+
+        LayoutInflater layoutInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // A recycled view is reused as is, so a source must use one layout for every cell. Mixing
+        // layouts would hand back a view of the wrong kind.
+        if((convertView == null)){
+            if (this.source.equalsIgnoreCase("home")){
+                gridView = layoutInflater.inflate(R.layout.grid_item, null);
+            }else {
+                gridView = layoutInflater.inflate(R.layout.grid_item_prankoptions, null);
+            }
+        }else{
+            gridView = convertView;
+        }
+
+        ImageView imageView = gridView.findViewById(R.id.image_prank);
+        TextView textView = gridView.findViewById(R.id.text_prank);
+
+        textView.setText(prankNames[position]);
+        imageView.setImageResource(prankImages[position]);
+
+
+        // Rows cycle through four backgrounds by position. For example, position 6 gives 6 % 4 =
+        // 2, which is shape_button_prank3. Remainder 0 sets nothing, so that cell keeps whatever
+        // background its layout or a recycled view already has.
+        if(this.source.equalsIgnoreCase("prankoptions")) {
+            View mainView  = gridView.findViewById(R.id.MAIN_VIEW_grid_item);
+
+            int position1 = position % 4;
+            if(position1 == 1){
+                mainView.setBackgroundResource(R.drawable.shape_button_prank2);
+            }else if(position1 ==2){
+                mainView.setBackgroundResource(R.drawable.shape_button_prank3);
+            }else if(position1 ==3){
+                mainView.setBackgroundResource(R.drawable.shape_button_prank4);
+            }
+        }
+
+        return gridView;
+    }
+}
