@@ -13,7 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.amplitude.api.Amplitude;
-import com.teldavo.core.MainActivity;
+import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import java.util.Calendar;
@@ -38,9 +38,9 @@ public class ShowNotification extends Worker {
         Calendar calNow;
         calNow = Calendar.getInstance();
 
-        Intent intentNotify = new Intent(this.getApplicationContext(), MainActivity.class);
+        Intent intentNotify = new Intent(this.getApplicationContext(), CITScreen.class);
         // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK makes
-        // a tap open MainActivity on a fresh task.
+        // a tap open CITScreen on a fresh task.
         intentNotify.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentNotify.putExtra("Notification", "Clicked");
 
