@@ -44,6 +44,8 @@ public class LocalWS {
                 }
                 rows.add(row);
             }
+        } finally {
+            activity.getDbManager().close();
         }
         return rows;
     }

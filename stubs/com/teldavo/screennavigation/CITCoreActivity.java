@@ -284,11 +284,15 @@ public abstract class CITCoreActivity extends Activity {
             super.onBackPressed();
             return;
         }
-        if (top.fragment instanceof CITSidePanelFragment && ((CITSidePanelFragment) top.fragment).hideLeftPanel()) {
+        CITSidePanelFragment panel = top.fragment instanceof CITSidePanelFragment ? (CITSidePanelFragment) top.fragment : null;
+        if (panel != null && panel.hideLeftPanel()) {
             return;
         }
         CITCoreFragment current = getCurrentScreen();
-        if (current == null || !current.onDeviceBack()) {
+        if (current != null && current.onDeviceBack()) {
+            return;
+        }
+        if (panel == null || !panel.showFirstCenter()) {
             popScreen();
         }
     }

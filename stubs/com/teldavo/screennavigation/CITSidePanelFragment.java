@@ -11,6 +11,7 @@ import com.teldavo.navigation.CITSlidePanelDetails;
 /**
  * Stand-in for the screen framework's side-panel container: a centre screen and a left panel
  * over it, shown on request and hidden again when a row swaps the centre or back is pressed.
+ * Back on another centre screen than the first puts the first one back.
  */
 public class CITSidePanelFragment extends CITCoreFragment {
 
@@ -20,6 +21,7 @@ public class CITSidePanelFragment extends CITCoreFragment {
     private FrameLayout left;
     private FrameLayout center;
     private CITCoreFragment centerFragment;
+    private String centerName;
 
     public void setPanels(CITSlidePanelDetails details, String centerLayout) {
         this.details = details;
@@ -75,6 +77,7 @@ public class CITSidePanelFragment extends CITCoreFragment {
         root.addView(holder, 0);
         center = holder;
         centerFragment = fragment;
+        centerName = name;
         transaction.add(holder.getId(), fragment, name).commit();
         left.setVisibility(View.GONE);
     }
@@ -86,6 +89,15 @@ public class CITSidePanelFragment extends CITCoreFragment {
 
     public boolean isLeftPanelShown() {
         return left != null && left.getVisibility() == View.VISIBLE;
+    }
+
+    /** Puts the first centre screen back; false when it is already there. */
+    public boolean showFirstCenter() {
+        if (centerLayout.equals(centerName)) {
+            return false;
+        }
+        changeCenterPanel(centerLayout);
+        return true;
     }
 
     /** Hides the left panel; false when it was not shown. */

@@ -175,12 +175,13 @@ public class Sidepanel extends BaseFragment {
             @Override
             public void singleFingerTap(View view) {
 
-                // This row only logs the event. The link is opened from the VIEW13 case in
+                // This row asks in an alert; the link is opened from the VIEW13 case in
                 // alertButtonClicked.
                 addGoogleAnalyticsEvent("SidePanel", "Website", "",
                         getInputParams());
 
                 FlurryAgent.logEvent("Side Panel - Website");
+                showAlert(R.id.VIEW13, "", mContext.getResources().getString(R.string.website), mContext.getResources().getString(R.string.Not_Now_Go));
 
 
             }
