@@ -1,6 +1,7 @@
 package com.hiddenbrains.lib.uicontrols;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in for the screen framework's image pager: it holds the items and shows the selected
  * one's image (its "image" value, a drawable name). The data file and its key come from the
- * layout attributes hbData and keyToDataSource.
+ * app's layout attributes hbData and keyToDataSource.
  */
 public class HBViewPager extends FrameLayout {
 
@@ -37,8 +38,19 @@ public class HBViewPager extends FrameLayout {
 
     public HBViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        details = new CommonHbControlDetails(attrs == null ? null : attrs.getAttributeValue(null, "hbData"));
-        keyToDataSource = attrs == null ? null : attrs.getAttributeValue(null, "keyToDataSource");
+        String pkg = context.getPackageName();
+        int data = getResources().getIdentifier("hbData", "attr", pkg);
+        int key = getResources().getIdentifier("keyToDataSource", "attr", pkg);
+        String[] values = new String[2];
+        if (attrs != null && data != 0 && key != 0) {
+            boolean dataFirst = data < key;
+            TypedArray array = context.obtainStyledAttributes(attrs, dataFirst ? new int[]{data, key} : new int[]{key, data});
+            values[0] = array.getString(dataFirst ? 0 : 1);
+            values[1] = array.getString(dataFirst ? 1 : 0);
+            array.recycle();
+        }
+        details = new CommonHbControlDetails(values[0]);
+        keyToDataSource = values[1];
         imageView = new ImageView(context);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
