@@ -2,6 +2,5 @@ package com.flurry.android;
 
 /** Stand-in for the Flurry SDK (not served): which performance metrics to collect. */
 public class FlurryPerformance {
-    public static final int NONE = 0;
     public static final int ALL = 1;
 }

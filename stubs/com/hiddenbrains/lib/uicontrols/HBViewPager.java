@@ -68,10 +68,6 @@ public class HBViewPager extends FrameLayout {
         show();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     public void setHbCaptionViewResourceId(Integer id) {
         hbCaptionViewResourceId = id;
     }
