@@ -189,13 +189,7 @@ public abstract class CITCoreActivity extends Activity {
     /** Shows fragment as the new top screen; "flip", and any move away from the splash, replace the top one. */
     public void push(String name, CITCoreFragment fragment, Bundle bundle, Object extra, boolean animate,
                      boolean clearStack, String type) {
-        if (fragment.getArguments() == null) {
-            Bundle args = bundle != null ? bundle : new Bundle();
-            if (!args.containsKey(CITCoreFragment.LAYOUT_NAME)) {
-                args.putString(CITCoreFragment.LAYOUT_NAME, name);
-            }
-            fragment.setArguments(args);
-        }
+        fragment.setLayoutArguments(name, bundle);
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Screen top = topScreen();
         if (top != null) {

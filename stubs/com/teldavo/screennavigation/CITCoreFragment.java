@@ -44,6 +44,22 @@ public class CITCoreFragment extends Fragment {
 
     // ---- view and lifecycle ----
 
+    /** Gives a screen that has no arguments yet bundle (or new ones), holding its layout name. */
+    void setLayoutArguments(String layout, Bundle bundle) {
+        if (getArguments() != null) {
+            return;
+        }
+        Bundle args = bundle != null ? bundle : new Bundle();
+        if (!args.containsKey(LAYOUT_NAME)) {
+            args.putString(LAYOUT_NAME, layout);
+        }
+        setArguments(args);
+    }
+
+    private View root() {
+        return getV() != null ? getV() : getView();
+    }
+
     public View getV() {
         return cachedView;
     }
@@ -215,7 +231,7 @@ public class CITCoreFragment extends Fragment {
 
     /** The control around the view whose id is named name, or null when this screen has none. */
     public CITControl findControlByID(String name) {
-        View root = getV() != null ? getV() : getView();
+        View root = root();
         int id = getResources().getIdentifier(name, "id", getActivity().getPackageName());
         View view = root == null || id == 0 ? null : root.findViewById(id);
         return view == null ? null : controlFor(view);
@@ -223,7 +239,7 @@ public class CITCoreFragment extends Fragment {
 
     /** HIDDEN "1" hides the view and "0" shows it; VALUE sets its text. */
     public void changeObjectProperty(int viewId, ConfigTags.PROPERTY_TYPE property, String value) {
-        View root = getV() != null ? getV() : getView();
+        View root = root();
         View view = root == null ? null : root.findViewById(viewId);
         if (view == null) {
             return;

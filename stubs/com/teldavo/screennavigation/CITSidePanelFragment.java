@@ -50,9 +50,7 @@ public class CITSidePanelFragment extends CITCoreFragment {
         if (centerFragment == null) {
             changeCenterPanel(centerLayout);
             CITCoreFragment panel = details.getCitFragment();
-            Bundle args = new Bundle();
-            args.putString(LAYOUT_NAME, details.getLayoutName());
-            panel.setArguments(args);
+            panel.setLayoutArguments(details.getLayoutName(), null);
             getChildFragmentManager().beginTransaction().add(left.getId(), panel, details.getLayoutName()).commit();
         }
     }
@@ -64,9 +62,7 @@ public class CITSidePanelFragment extends CITCoreFragment {
     /** Puts the screen of layout name in the centre and hides the left panel. */
     public void changeCenterPanel(String name) {
         CITCoreFragment fragment = getCitCoreActivity().getFragmentFromLayout(name);
-        Bundle args = new Bundle();
-        args.putString(LAYOUT_NAME, name);
-        fragment.setArguments(args);
+        fragment.setLayoutArguments(name, null);
         FrameLayout holder = new FrameLayout(getActivity());
         holder.setId(View.generateViewId());
         android.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
