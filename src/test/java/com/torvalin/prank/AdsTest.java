@@ -34,16 +34,9 @@ public class AdsTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private CITScreen returningUserOnHome() {
-        CITCoreActivity.saveSessionValue(context, "language", "EN", false);
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
-        return activity;
-    }
-
     @Test
     public void backOnHomeShowsTheExitAdThenCloses() {
-        CITScreen activity = returningUserOnHome();
+        CITScreen activity = AppHost.launchReturningUser();
         int shown = MaxInterstitialAd.SHOWN.size();
 
         activity.onBackPressed();
@@ -61,7 +54,7 @@ public class AdsTest {
 
     @Test
     public void backOnHomeWithoutAnAdClosesAfterHalfASecond() {
-        CITScreen activity = returningUserOnHome();
+        CITScreen activity = AppHost.launchReturningUser();
         activity.showInterstitialAd();
         AppHost.idle(0);
         int shown = MaxInterstitialAd.SHOWN.size();
@@ -77,7 +70,7 @@ public class AdsTest {
 
     @Test
     public void resultBackShowsTheAdOnlyOutsideTheCooldown() {
-        CITScreen activity = returningUserOnHome();
+        CITScreen activity = AppHost.launchReturningUser();
         int shown = MaxInterstitialAd.SHOWN.size();
         AppHost.tapCell(activity, "gridview", 4);
         AppHost.tapCell(activity, "gridview", 0);
@@ -109,8 +102,7 @@ public class AdsTest {
     @Test
     public void adsAndPushStartAtLaunchOnlyForAReturningUserAndOnceOnStart() {
         int before = AppLovinSdk.getInitializations();
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
+        CITScreen activity = AppHost.launchPastSplash();
         assertEquals(before, AppLovinSdk.getInitializations());
 
         AppHost.tap(activity, "BUTTON5");
@@ -118,13 +110,13 @@ public class AdsTest {
         assertEquals(before + 1, AppLovinSdk.getInitializations());
         assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.getAppId());
 
-        returningUserOnHome();
+        AppHost.launchReturningUser();
         assertEquals(before + 2, AppLovinSdk.getInitializations());
     }
 
     @Test
     public void returningSplashLogsItsEventWithProperties() throws JSONException {
-        returningUserOnHome();
+        AppHost.launchReturningUser();
 
         Amplitude.Event event = Amplitude.getInstance().events.get(Amplitude.getInstance().events.size() - 1);
         assertEquals("Splash - Screen Loaded", event.type);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 
 import com.teldavo.citapp.CITScreen;
+import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,19 @@ public final class AppHost {
         ActivityController<CITScreen> controller = Robolectric.buildActivity(CITScreen.class, intent).setup();
         idle(0);
         return controller.get();
+    }
+
+    /** Launches and waits out the splash: a new user then sees Welcome. */
+    public static CITScreen launchPastSplash() {
+        CITScreen activity = launch();
+        idle(1100);
+        return activity;
+    }
+
+    /** A user who chose English on an earlier start: the launch ends on Home in the side panel. */
+    public static CITScreen launchReturningUser() {
+        CITCoreActivity.saveSessionValue(RuntimeEnvironment.getApplication(), "language", "EN", false);
+        return launchPastSplash();
     }
 
     /** Runs the main looper for the given time. */

@@ -56,8 +56,7 @@ public class NotificationTest {
     public void dailyWorkPostsANotificationWhoseTapOpensTheApp() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
+        CITScreen activity = AppHost.launchPastSplash();
         AppHost.tap(activity, "BUTTON5");
         AppHost.tapCell(activity, "gridView", 7);
 

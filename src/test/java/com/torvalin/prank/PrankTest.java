@@ -45,9 +45,7 @@ public class PrankTest {
         context = RuntimeEnvironment.getApplication();
         AudioManager audio = context.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        CITCoreActivity.saveSessionValue(context, "language", "EN", false);
-        activity = AppHost.launch();
-        AppHost.idle(1100);
+        activity = AppHost.launchReturningUser();
     }
 
     /** Home's category at position, then its sound at position. */

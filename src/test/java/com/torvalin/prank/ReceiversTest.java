@@ -110,9 +110,7 @@ public class ReceiversTest {
 
     @Test
     public void pickingAShareTargetLogsTheShareSheetResult() throws Exception {
-        CITCoreActivity.saveSessionValue(context, "language", "EN", false);
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
+        CITScreen activity = AppHost.launchReturningUser();
         AppHost.tap(activity, "IMAGE_VIEW62");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         // Where Android 15's chooser keeps the sender that it tells of the chosen target.

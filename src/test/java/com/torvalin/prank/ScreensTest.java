@@ -36,19 +36,6 @@ public class ScreensTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private CITScreen newUserOnWelcome() {
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
-        return activity;
-    }
-
-    private CITScreen returningUserOnHome() {
-        CITCoreActivity.saveSessionValue(context, "language", "EN", false);
-        CITScreen activity = AppHost.launch();
-        AppHost.idle(1100);
-        return activity;
-    }
-
     private static String page(CITScreen activity) {
         WebView webView = AppHost.view(activity, "webview");
         return shadowOf(webView).getLastLoadedUrl();
@@ -56,7 +43,7 @@ public class ScreensTest {
 
     @Test
     public void welcomeStartPresentsLanguageAndAsksForNotifications() {
-        CITScreen activity = newUserOnWelcome();
+        CITScreen activity = AppHost.launchPastSplash();
 
         AppHost.tap(activity, "BUTTON5");
 
@@ -69,7 +56,7 @@ public class ScreensTest {
 
     @Test
     public void welcomePrivacyShowsThePageAndBackReturns() {
-        CITScreen activity = newUserOnWelcome();
+        CITScreen activity = AppHost.launchPastSplash();
 
         AppHost.tap(activity, "BUTTON27");
 
@@ -84,7 +71,7 @@ public class ScreensTest {
 
     @Test
     public void pickingALanguageStoresItSwitchesTheLocaleAndOpensHome() {
-        CITScreen activity = newUserOnWelcome();
+        CITScreen activity = AppHost.launchPastSplash();
         AppHost.tap(activity, "BUTTON5");
         assertTrue(AppHost.describe(activity).contains("LABEL1: Français\nLABEL3: French\n"));
 
@@ -101,14 +88,14 @@ public class ScreensTest {
 
     @Test
     public void submitStoresEnglishOnlyWhenNothingWasChosen() {
-        CITScreen activity = newUserOnWelcome();
+        CITScreen activity = AppHost.launchPastSplash();
         AppHost.tap(activity, "BUTTON5");
         AppHost.tap(activity, "BUTTON1");
         assertEquals("EN", CITCoreActivity.getSessionValue(context, "language"));
         assertTrue(AppHost.screen(activity) instanceof Home);
 
         CITCoreActivity.saveSessionValue(context, "language", "TR", false);
-        CITScreen second = newUserOnWelcome();
+        CITScreen second = AppHost.launchPastSplash();
         second.getCurrentScreen().redirect("language", second.getFragmentFromLayout("language"), "push", false, false, false, false);
         AppHost.idle(0);
         AppHost.tap(second, "BUTTON1");
@@ -117,7 +104,7 @@ public class ScreensTest {
 
     @Test
     public void languagePrivacyAndTermsOpenTheirPages() {
-        CITScreen activity = newUserOnWelcome();
+        CITScreen activity = AppHost.launchPastSplash();
         AppHost.tap(activity, "BUTTON5");
 
         AppHost.tap(activity, "BUTTON4");
@@ -130,7 +117,7 @@ public class ScreensTest {
 
     @Test
     public void sidePanelRowsSwapTheCentre() {
-        CITScreen activity = returningUserOnHome();
+        CITScreen activity = AppHost.launchReturningUser();
         AppHost.tap(activity, "IMAGE_VIEW2");
         assertTrue(activity.getSidePanel().isLeftPanelShown());
 
@@ -163,7 +150,7 @@ public class ScreensTest {
 
     @Test
     public void websiteRowAsksAndGoOpensTheWebsite() {
-        CITScreen activity = returningUserOnHome();
+        CITScreen activity = AppHost.launchReturningUser();
         AppHost.tap(activity, "IMAGE_VIEW2");
 
         AppHost.tap(activity, "VIEW13");
