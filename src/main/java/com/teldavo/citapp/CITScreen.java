@@ -176,7 +176,11 @@ public class CITScreen extends CITCoreActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                // Interstitial ad failed to display
+                // Interstitial ad failed to display. An exit that waits on it goes on as if the
+                // ad had closed.
+                if (String.valueOf(CITCoreActivity.getSessionValue(activityContext, "exitad")).equalsIgnoreCase("1")) {
+                    onAdHidden(ad);
+                }
             }
 
             // The "exitad" flag set in showExitInterstitialAd decides what happens here. If it is

@@ -74,7 +74,7 @@ public class Home extends BaseFragment {
         if( mainView != null ){
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if( parent != null ){
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }

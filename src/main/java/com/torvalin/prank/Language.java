@@ -88,7 +88,7 @@ public class Language extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
 
     }

@@ -73,8 +73,8 @@ public class PrankAdapter extends BaseAdapter {
 
 
         // Rows cycle through four backgrounds by position. For example, position 6 gives 6 % 4 =
-        // 2, which is shape_button_prank3. Remainder 0 sets nothing, so that cell keeps whatever
-        // background its layout or a recycled view already has.
+        // 2, which is shape_button_prank3. Remainder 0 gets the layout's own cell colour back, so
+        // a recycled view does not keep another cell's background.
         if(this.source.equalsIgnoreCase("prankoptions")) {
             View mainView  = gridView.findViewById(R.id.MAIN_VIEW_grid_item);
 
@@ -85,6 +85,8 @@ public class PrankAdapter extends BaseAdapter {
                 mainView.setBackgroundResource(R.drawable.shape_button_prank3);
             }else if(position1 ==3){
                 mainView.setBackgroundResource(R.drawable.shape_button_prank4);
+            }else{
+                mainView.setBackgroundResource(R.color.cell);
             }
         }
 

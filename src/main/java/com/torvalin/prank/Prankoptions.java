@@ -87,7 +87,7 @@ public class Prankoptions extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

@@ -90,14 +90,14 @@ public class Prankresult extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The cached view is read before the superclass tears down. Clearing its parent detaches
-        // it so the same view can be reused by the next onCreateView.
+        // The cached view is read before the superclass tears down. Removing it from its parent
+        // detaches it so the same view can be reused by the next onCreateView.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

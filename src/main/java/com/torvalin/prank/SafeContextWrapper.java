@@ -9,7 +9,7 @@ import android.os.Build;
 
 /**
  * Adds RECEIVER_NOT_EXPORTED on API 33 and above, so receivers registered through this wrapper
- * accept only broadcasts from this app.
+ * accept only broadcasts from this app, unless the caller asks for RECEIVER_EXPORTED.
  */
 public class SafeContextWrapper extends ContextWrapper {
 
@@ -31,9 +31,10 @@ public class SafeContextWrapper extends ContextWrapper {
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
 
         if (Build.VERSION.SDK_INT >= 33) {
-            // The caller's flags are OR-ed in, so the not-exported bit is always added on API 33
-            // and above.
-            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED | flags);
+            // The caller's flags are OR-ed in; the not-exported bit is added on API 33 and above
+            // unless the caller asks for RECEIVER_EXPORTED.
+            int notExported = (flags & Context.RECEIVER_EXPORTED) == 0 ? Context.RECEIVER_NOT_EXPORTED : 0;
+            return super.registerReceiver(receiver, filter, notExported | flags);
         } else {
             return super.registerReceiver(receiver, filter, flags);
         }

@@ -58,8 +58,8 @@ public class Sidepanel extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null) {
-                // This removes every child of the parent container, not only this panel's view.
-                parent.removeAllViews();
+                // This removes only this panel's view from the parent container.
+                parent.removeView(mainView);
             }
         }
     }

@@ -75,9 +75,9 @@ public class Splash1 extends BaseFragment {
 		if (mainView != null && mainView.getParent() != null) {
 			ViewGroup parent = (ViewGroup) mainView.getParent();
 			if (parent != null) {
-				// Empties the old parent so the cached view has no parent when onCreateView reuses
-				// it.
-				parent.removeAllViews();
+				// Detaches the view from its old parent so it has no parent when onCreateView
+				// reuses it.
+				parent.removeView(mainView);
 			}
 		}
 	}

@@ -88,9 +88,9 @@ public class Welcome extends BaseFragment {
             ViewGroup parent = (ViewGroup) mainView.getParent();
 
             if (parent != null) {
-                // Empties the whole parent container, not only this view, so the cached view has
-                // no parent when onCreateView hands it out again.
-                parent.removeAllViews();
+                // Detaches only this view, so the cached view has no parent when onCreateView
+                // hands it out again.
+                parent.removeView(mainView);
             }
         }
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -115,6 +116,21 @@ public class PrankTest {
         AppHost.tap(activity, "IMAGE_VIEW_Play");
         assertFalse(player.isPlaying());
         assertFalse(AppHost.view(activity, "IMAGE_VIEW_Play").isSelected());
+    }
+
+    @Test
+    public void leavingTheResultKeepsTheOtherViewsOfItsContainer() {
+        View result = openSound(4, 1).getView();
+        ViewGroup container = (ViewGroup) result.getParent();
+        View incoming = new View(activity);
+        container.addView(incoming);
+
+        activity.onBackPressed();
+        AppHost.idle(0);
+
+        assertTrue(AppHost.screen(activity) instanceof Prankoptions);
+        assertNull(result.getParent());
+        assertEquals(container, incoming.getParent());
     }
 
     @Test

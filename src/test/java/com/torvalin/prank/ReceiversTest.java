@@ -138,7 +138,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void receiversRegisteredThroughTheAppAreNotExportedOnApi33() {
+    public void receiversRegisteredThroughTheAppAreNotExportedOnApi33UnlessAskedToBe() {
         CITScreen activity = AppHost.launch();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -150,12 +150,14 @@ public class ReceiversTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         activity.registerReceiver(receiver, new IntentFilter("com.torvalin.prank.OLD"), Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        activity.registerReceiver(receiver, new IntentFilter("com.torvalin.prank.OPEN"), Context.RECEIVER_EXPORTED);
 
         List<ShadowApplication.Wrapper> registered = shadowOf(context).getRegisteredReceivers();
         int size = registered.size();
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.get(size - 3).flags);
-        assertEquals(Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_VISIBLE_TO_INSTANT_APPS, registered.get(size - 2).flags);
-        assertEquals(Context.RECEIVER_VISIBLE_TO_INSTANT_APPS, registered.get(size - 1).flags);
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.get(size - 4).flags);
+        assertEquals(Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_VISIBLE_TO_INSTANT_APPS, registered.get(size - 3).flags);
+        assertEquals(Context.RECEIVER_VISIBLE_TO_INSTANT_APPS, registered.get(size - 2).flags);
+        assertEquals(Context.RECEIVER_EXPORTED, registered.get(size - 1).flags);
     }
 
     @Test
