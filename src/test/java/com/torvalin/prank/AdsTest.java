@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13 and what the start, Welcome and the result screen ask of the ads and analytics services. */
+/** Back and exit, and what the start, Welcome and the result screen ask of the ads and analytics services. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 14 and 15: the daily notification and the launch from a push notification. */
+/** The daily notification and the launch from a push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

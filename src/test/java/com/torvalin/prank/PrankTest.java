@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 to 11: Home, the prank options, the prank result, the rating prompt and sharing. */
+/** Home, the prank options, the prank result, the rating prompt and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class PrankTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** Jobs 16 to 19: SMS, share-sheet results, SafeContextWrapper and the image detail screen. */
+/** SMS, share-sheet results, SafeContextWrapper and the image detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

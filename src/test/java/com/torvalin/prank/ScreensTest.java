@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
-/** Jobs 4, 5, 6 and 12: Welcome, the web pages, choosing the language and the side panel. */
+/** Welcome, the web pages, choosing the language and the side panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Jobs 1 to 3: the start, the splash routing and the first-run data. */
+/** The start, the splash routing and the first-run data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
