@@ -84,8 +84,7 @@ public class CITScreen extends CITCoreActivity {
         createNotificationChannel();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Activity activity = (Activity) getActivity();
-            Window window = ((Activity) getActivity()).getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
             window.setNavigationBarColor(Color.parseColor("#000000"));
@@ -417,7 +416,6 @@ public class CITScreen extends CITCoreActivity {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        boolean isExist = isTabletResourceExist("splash1");
         bundle.putBoolean("isSplashScreen", true);
 
         // The splash screen stays for 1000 ms.

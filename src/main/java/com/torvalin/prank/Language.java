@@ -29,7 +29,6 @@ import com.hiddenbrains.lib.utils.common.ConfigTags.PROPERTY_TYPE;
 import com.hiddenbrains.lib.utils.common.ConfigTags.SOURCE_TYPE;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -187,7 +186,7 @@ public class Language extends BaseFragment {
         mAdapter = new GridviewAdapterLanguage(getActivity(), listCountry,
                 listFlag, listBG);
         // reference the grid view id
-        gridView = (GridView) mainView.findViewById(R.id.gridView);
+        gridView = mainView.findViewById(R.id.gridView);
         gridView.setAdapter(mAdapter);
         // set onItemListener the adapter
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -605,10 +604,9 @@ public class Language extends BaseFragment {
      * 24-hour wait, so choosing a language repeatedly never stacks duplicate workers.
      */
     private void setLocalNotifications() {
-        // The Calendar result is discarded; delay is a fixed 24 hours, for example a pick at 09:00
-        // gives the first run at about 09:00 the next day.
-        Calendar.getInstance();
-        int delay = 24 - 0;
+        // The delay is a fixed 24 hours, for example a pick at 09:00 gives the first run at about
+        // 09:00 the next day.
+        int delay = 24;
         Log.d("Delay", String.valueOf(delay));
 
         PeriodicWorkRequest periodicWorkRequest =

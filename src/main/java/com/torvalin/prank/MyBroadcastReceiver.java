@@ -1,7 +1,6 @@
 package com.torvalin.prank;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,14 +9,13 @@ import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Logs that the share sheet returned a choice; the chosen component is read but never used.
+ * Logs that the share sheet returned a choice; which app was chosen is not logged.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppEventsLogger.newLogger(context);
 
-        ComponentName component = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
         FlurryAgent.logEvent("Result - ShareSheet");
         Amplitude.getInstance().logEvent("Result - ShareSheet");
     }

@@ -1,7 +1,6 @@
 package com.torvalin.prank;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -23,7 +22,6 @@ public class MyBroadcastReceiverQuestion extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppEventsLogger.newLogger(context);
 
-        ComponentName component = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
         Log.d("A", "Question");
         final JSONObject obj = new JSONObject();
         try {

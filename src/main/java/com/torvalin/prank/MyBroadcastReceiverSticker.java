@@ -1,7 +1,6 @@
 package com.torvalin.prank;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,11 +17,7 @@ public class MyBroadcastReceiverSticker extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(context);
-
-        // The chosen component is read but never used, so which app received the sticker is not
-        // logged.
-        ComponentName comp = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
+        AppEventsLogger.newLogger(context);
 
         String SheetMessage = "Sticker - ShareSheet";
 

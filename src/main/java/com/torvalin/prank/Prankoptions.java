@@ -606,7 +606,7 @@ public class Prankoptions extends BaseFragment {
                         mainView.findViewById(R.id.animation_view5).setVisibility(View.VISIBLE);
                         // The view is looked up again on each run rather than reused from a field
                         // set at load, so it always refers to the current mainView.
-                        lottieAnimationView = (LottieAnimationView) mainView.findViewById(R.id.animation_view5);
+                        lottieAnimationView = mainView.findViewById(R.id.animation_view5);
                         lottieAnimationView.playAnimation();
                     }
                 }, 750);
@@ -631,7 +631,7 @@ public class Prankoptions extends BaseFragment {
                         changeObjectProperty(R.id.GoToPlayStore, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
                         changeObjectProperty(R.id.Later, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
                         mainView.findViewById(R.id.animation_view5).setVisibility(View.VISIBLE);
-                        lottieAnimationView = (LottieAnimationView) mainView.findViewById(R.id.animation_view5);
+                        lottieAnimationView = mainView.findViewById(R.id.animation_view5);
                         lottieAnimationView.playAnimation();
                     }
                 }, 750);

@@ -185,7 +185,7 @@ public class Prankresult extends BaseFragment {
         loadMREC();
         updateImage();
 
-        imageViewPlay = (ImageView) mainView.findViewById(R.id.IMAGE_VIEW_Play);
+        imageViewPlay = mainView.findViewById(R.id.IMAGE_VIEW_Play);
         countdownTimerTextView = mainView.findViewById(R.id.LABEL);
 
         changeObjectProperty(R.id.LABEL16, ConfigTags.PROPERTY_TYPE.VALUE, getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "prank_category_name"));
@@ -377,7 +377,6 @@ public class Prankresult extends BaseFragment {
         };
 
         builder.setAdapter(adapter, (dialog, which) -> {
-            String selectedOption = options[which];
             // A positive delay restarts the countdown. The toast reuses the option's label text.
             if (delaySeconds[which] > 0) {
                 Toast.makeText(getActivity(), mContext.getResources().getString(R.string.time_set_for) + " " + options[which], Toast.LENGTH_SHORT).show();
@@ -468,7 +467,6 @@ public class Prankresult extends BaseFragment {
                 // Integer division floors, so 59999 ms shows "59". The label shows seconds modulo
                 // 60 as two digits, so a full 60 s reads "00".
                 int secondsLeft = (int) (millisUntilFinished / 1000);
-                int minutes = secondsLeft / 60;
                 int remainingSeconds = secondsLeft % 60;
                 String timeText = mContext.getResources().getString(R.string.time_delay) + String.format(Locale.getDefault(), "%02d", remainingSeconds);
                 countdownTimerTextView.setText(timeText);

@@ -16,7 +16,6 @@ import com.amplitude.api.Amplitude;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
-import java.util.Calendar;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -35,8 +34,6 @@ public class ShowNotification extends Worker {
     public Result doWork() {
 
 
-        Calendar calNow;
-        calNow = Calendar.getInstance();
 
         Intent intentNotify = new Intent(this.getApplicationContext(), CITScreen.class);
         // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK makes

@@ -33,7 +33,6 @@ import com.hiddenbrains.lib.uicontrols.CITControl;
 import com.hiddenbrains.lib.utils.common.ConfigTags;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -165,8 +164,6 @@ public class Welcome extends BaseFragment {
     }
 
     private void setLocalNotifications() {
-        Calendar alarmStartTime;
-        alarmStartTime = Calendar.getInstance();
         // Hours before the first notification. With 24, the first one fires about a day after
         // Start is tapped and then repeats every day.
         int Delay = 24;
