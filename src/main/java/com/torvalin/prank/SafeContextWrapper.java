@@ -20,7 +20,7 @@ public class SafeContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter);
@@ -30,7 +30,7 @@ public class SafeContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The caller's flags are OR-ed in; the not-exported bit is added on API 33 and above
             // unless the caller asks for RECEIVER_EXPORTED.
             int notExported = (flags & Context.RECEIVER_EXPORTED) == 0 ? Context.RECEIVER_NOT_EXPORTED : 0;
