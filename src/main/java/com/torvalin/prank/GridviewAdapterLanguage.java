@@ -11,32 +11,32 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over parallel lists; listCountry sets the count, so listFlag must hold at least as
- * many entries or getView throws on the extra positions.
+ * Grid adapter over parallel lists; listLanguageName sets the count, so listEnglishName must hold
+ * at least as many entries or getView throws on the extra positions.
  */
 public class GridviewAdapterLanguage extends BaseAdapter {
 
-    private ArrayList<String> listCountry;
-    private ArrayList<String> listFlag;
+    private ArrayList<String> listLanguageName;
+    private ArrayList<String> listEnglishName;
     private ArrayList<Integer> listBG;
     private Activity activity;
 
 
-        public GridviewAdapterLanguage(Activity activity, ArrayList<String> listCountry, ArrayList<String> listFlag, ArrayList<Integer> listBG) {
-        this.listCountry = listCountry;
-        this.listFlag = listFlag;
+        public GridviewAdapterLanguage(Activity activity, ArrayList<String> listLanguageName, ArrayList<String> listEnglishName, ArrayList<Integer> listBG) {
+        this.listLanguageName = listLanguageName;
+        this.listEnglishName = listEnglishName;
         this.listBG = listBG;
         this.activity= activity;
     }
 
     @Override
     public int getCount() {
-        return listCountry.size();
+        return listLanguageName.size();
     }
 
     @Override
     public String getItem(int location) {
-        return listCountry.get(location);
+        return listLanguageName.get(location);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class GridviewAdapterLanguage extends BaseAdapter {
             // inflate the layout
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.language_tablecell1, null);
-            viewHolder.txtViewTitle = convertView.findViewById(R.id.LABEL1);
-            viewHolder.txtViewTitle1 = convertView.findViewById(R.id.LABEL3);
+            viewHolder.txtViewLanguageName = convertView.findViewById(R.id.LABEL1);
+            viewHolder.txtViewEnglishName = convertView.findViewById(R.id.LABEL3);
 
 
             convertView.setTag(viewHolder);
@@ -69,10 +69,9 @@ public class GridviewAdapterLanguage extends BaseAdapter {
 
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.txtViewTitle.setText(listCountry.get(position));
-        // Despite the name, listFlag supplies the text for LABEL3; listBG and imgViewFlag are
-        // never read here.
-        viewHolder.txtViewTitle1.setText(listFlag.get(position));
+        viewHolder.txtViewLanguageName.setText(listLanguageName.get(position));
+        // listEnglishName supplies the text for LABEL3; listBG and imgViewFlag are never read here.
+        viewHolder.txtViewEnglishName.setText(listEnglishName.get(position));
 
 
         return convertView;
@@ -82,8 +81,8 @@ public class GridviewAdapterLanguage extends BaseAdapter {
     public static class ViewHolder {
 
         public ImageView imgViewFlag;
-        public TextView txtViewTitle;
-        public TextView txtViewTitle1;
+        public TextView txtViewLanguageName;
+        public TextView txtViewEnglishName;
 
     }
 

@@ -39,11 +39,11 @@ import org.json.JSONObject;
 
 public class Language extends BaseFragment {
     GridView gridView;
-    private ArrayList<String> listCountry;
-    private ArrayList<String> listFlag;
+    private ArrayList<String> listLanguageName;
+    private ArrayList<String> listEnglishName;
     private ArrayList<String> listCategory;
     private ArrayList<Integer> listBG;
-    private ArrayList<String> listSet;
+    private ArrayList<String> listLanguageCode;
 
     private GridviewAdapterLanguage mAdapter;
     private Context mContext;
@@ -131,60 +131,60 @@ public class Language extends BaseFragment {
     }
 
     /**
-     * The three lists are parallel: position i in listCountry, listFlag and listSet describe the
-     * same language, so an entry added, removed or reordered in one must be changed at the same
-     * index in the others.
+     * The three lists are parallel: position i in listLanguageName, listEnglishName and
+     * listLanguageCode describe the same language, so an entry added, removed or reordered in one
+     * must be changed at the same index in the others.
      */
     private void prepareList() {
         // initializing the list
-        listCountry = new ArrayList<>();
+        listLanguageName = new ArrayList<>();
         // fill the list with the language names shown in the grid
-        listCountry.add("English");
-        listCountry.add("Français");
-        listCountry.add("Portugues");
-        listCountry.add("Española");
+        listLanguageName.add("English");
+        listLanguageName.add("Français");
+        listLanguageName.add("Portugues");
+        listLanguageName.add("Española");
 
-        listCountry.add("عربي");
-        listCountry.add("bahasa Indonesia");
+        listLanguageName.add("عربي");
+        listLanguageName.add("bahasa Indonesia");
 
-        listCountry.add("Türkçe");
+        listLanguageName.add("Türkçe");
 
-        listCountry.add("Deutsch");
-
-
-
-        // initializing the list
-        listFlag = new ArrayList<>();
-        listFlag.add("English");
-        listFlag.add("French");
-        listFlag.add("Portuguese");
-        listFlag.add("Spanish");
-        listFlag.add("Arabic");
-        listFlag.add("Indonesian");
-
-        listFlag.add("Turkish");
-        listFlag.add("German");
-
+        listLanguageName.add("Deutsch");
 
 
 
         // initializing the list
-        listSet = new ArrayList<>();
+        listEnglishName = new ArrayList<>();
+        listEnglishName.add("English");
+        listEnglishName.add("French");
+        listEnglishName.add("Portuguese");
+        listEnglishName.add("Spanish");
+        listEnglishName.add("Arabic");
+        listEnglishName.add("Indonesian");
+
+        listEnglishName.add("Turkish");
+        listEnglishName.add("German");
+
+
+
+
+        // initializing the list
+        listLanguageCode = new ArrayList<>();
 
         // fill the list with the language codes
-        listSet.add("EN");
-        listSet.add("FR");
-        listSet.add("PT");
-        listSet.add("ES");
-        listSet.add("AR");
-        listSet.add("ID");
-        listSet.add("TR");
-        listSet.add("DE");
+        listLanguageCode.add("EN");
+        listLanguageCode.add("FR");
+        listLanguageCode.add("PT");
+        listLanguageCode.add("ES");
+        listLanguageCode.add("AR");
+        listLanguageCode.add("ID");
+        listLanguageCode.add("TR");
+        listLanguageCode.add("DE");
 
 
         // attach the adapter to the list and show
-        mAdapter = new GridviewAdapterLanguage(getActivity(), listCountry,
-                listFlag, listBG);
+        mAdapter = new GridviewAdapterLanguage(getActivity(), listLanguageName,
+                listEnglishName, listBG);
         // reference the grid view id
         gridView = mainView.findViewById(R.id.gridView);
         gridView.setAdapter(mAdapter);
@@ -198,20 +198,20 @@ public class Language extends BaseFragment {
                 // exactly one "language" entry after a pick.
                 removeSession("language");
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "language",
-                        listSet.get(position), false);
+                        listLanguageCode.get(position), false);
                 // The session is written before changeLanguage so code that reads "language" while
                 // the locale changes sees the new code.
-                getCitCoreActivity().changeLanguage(listSet.get(position));
+                getCitCoreActivity().changeLanguage(listLanguageCode.get(position));
 
                 Map<String, String> mapFlurry = new HashMap<>();
-                // Analytics get the English name from listFlag at the same position, not the
-                // native name shown in the grid.
-                mapFlurry.put("Language", listFlag.get(position));
+                // Analytics get the English name from listEnglishName at the same position, not
+                // the native name shown in the grid.
+                mapFlurry.put("Language", listEnglishName.get(position));
                 FlurryAgent.logEvent("Language - Selected", mapFlurry);
 
                 JSONObject properties = new JSONObject();
                 try {
-                    properties.put("Language", listFlag.get(position));
+                    properties.put("Language", listEnglishName.get(position));
 
                 } catch (JSONException exception) {
                     System.err.println("Invalid JSON");
@@ -252,16 +252,16 @@ public class Language extends BaseFragment {
      * Implement this method to handle the control load events
      */
     @Override
-    public void onLoad(String strControlID, int Id,
+    public void onLoad(String controlName, int controlId,
                        ArrayList<Object> inputParams) {
-        super.onLoad(strControlID, Id, inputParams);
-        View view = (View) (findControlByID(strControlID)
+        super.onLoad(controlName, controlId, inputParams);
+        View view = (View) (findControlByID(controlName)
                 .getControlAsObject());
         // Load handling is skipped for hidden controls, so their input params are not replaced
         // either.
         if (view.getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
-            switch (Id) {
+            switch (controlId) {
                 case R.id.MAIN_VIEW_language: {
                     handleMainViewLoadevent();
                     break;
@@ -626,11 +626,11 @@ public class Language extends BaseFragment {
      * onClickevent for the controls
      */
     @Override
-    public void onClickEvent(CITControl clsCITControl, int Id, View targetView,
+    public void onClickEvent(CITControl clsCITControl, int viewId, View targetView,
                              ArrayList<Object> inputParams) {
         setInputParams(inputParams);
         hideSoftKeyboard(targetView);
-        switch (Id) {
+        switch (viewId) {
             case R.id.BUTTON2: {
                 addGoogleAnalyticsEvent("Language", "Privacy Policy", "",
                         getInputParams());
