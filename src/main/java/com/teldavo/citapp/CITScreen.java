@@ -303,26 +303,26 @@ public class CITScreen extends CITCoreActivity {
             name = getRefineName(name);
         }
         String className = toClassName(name);
-        String tempClassName = className + "CustomCode";
-        Class<?> class1 = null;
+        String customCodeClassName = className + "CustomCode";
+        Class<?> fragmentClass = null;
         // Lookup order is "<Class>CustomCode", then "<Class>", both in com.torvalin.prank. If
         // neither exists or neither can be instantiated, a plain CITCoreFragment is returned, so
         // this never returns null.
         try {
-            class1 = Class.forName("com.torvalin.prank." + tempClassName);
+            fragmentClass = Class.forName("com.torvalin.prank." + customCodeClassName);
         } catch (ClassNotFoundException e) {
         }
-        if (class1 == null) {
+        if (fragmentClass == null) {
             try {
-                class1 = Class.forName("com.torvalin.prank." + className);
+                fragmentClass = Class.forName("com.torvalin.prank." + className);
             } catch (ClassNotFoundException e) {
             }
         }
         try {
-            if (class1 != null) {
+            if (fragmentClass != null) {
                 // newInstance needs a public no-argument constructor, and the class must extend
                 // CITCoreFragment. Otherwise the cast or the call fails and the fallback is used.
-                return (CITCoreFragment) class1.newInstance();
+                return (CITCoreFragment) fragmentClass.newInstance();
             }
         } catch (Exception e) {
 

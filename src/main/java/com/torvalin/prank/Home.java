@@ -228,11 +228,11 @@ public class Home extends BaseFragment {
     }
 
     @Override
-    public void onClickEvent(CITControl citControl, int actionId, View v, ArrayList<Object> params) {
+    public void onClickEvent(CITControl citControl, int viewId, View v, ArrayList<Object> params) {
         setInputParams(params);
         hideSoftKeyboard(v);
 
-        switch (actionId) {
+        switch (viewId) {
             // Like button: hide the feedback prompt, grow the RATING panel, and after 750 ms swap
             // in the rating text, buttons and animation.
             case R.id.BUTTON:
@@ -313,7 +313,7 @@ public class Home extends BaseFragment {
     }
 
     @Override
-    public void alertButtonClicked(CITControl citControl, String alerttag, String alertButtonTag, int alertid, ArrayList<Object> params) {
+    public void alertButtonClicked(CITControl citControl, String alerttag, String buttonTitle, int buttonIndex, ArrayList<Object> params) {
 
         setInputParams(params);
 

@@ -31,14 +31,14 @@ public class MessageReceiver extends BroadcastReceiver {
                 String senderAddress = smsMessage.getDisplayOriginatingAddress();
                 String message = smsMessage.getDisplayMessageBody();
                 String longMessage = smsMessage.getMessageBody();
-                Long timeinmill = smsMessage.getTimestampMillis();
+                Long timestampMillis = smsMessage.getTimestampMillis();
                 // One listener call per PDU, so a long message split across several PDUs arrives
                 // as several lines.
-                String line2 = "Sender : " + senderAddress
+                String line = "Sender : " + senderAddress
                         +" | Display message body: "+message
-                        +" | Time in millisecond: "+timeinmill
+                        +" | Time in millisecond: "+timestampMillis
                         +" | Message: "+longMessage;
-                mListener.messageReceived(line2);
+                mListener.messageReceived(line);
             }
         }
 

@@ -19,11 +19,11 @@ public class MyBroadcastReceiverSticker extends BroadcastReceiver {
 
         AppEventsLogger.newLogger(context);
 
-        String SheetMessage = "Sticker - ShareSheet";
+        String sheetMessage = "Sticker - ShareSheet";
 
-        FlurryAgent.logEvent(SheetMessage);
+        FlurryAgent.logEvent(sheetMessage);
 
-        Amplitude.getInstance().logEvent(SheetMessage);
+        Amplitude.getInstance().logEvent(sheetMessage);
 
     }
 }

@@ -48,7 +48,7 @@ public class PrankAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View gridView;
+        View cellView;
 
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -57,16 +57,16 @@ public class PrankAdapter extends BaseAdapter {
         // layouts would hand back a view of the wrong kind.
         if((convertView == null)){
             if (this.source.equalsIgnoreCase("home")){
-                gridView = layoutInflater.inflate(R.layout.grid_item, null);
+                cellView = layoutInflater.inflate(R.layout.grid_item, null);
             }else {
-                gridView = layoutInflater.inflate(R.layout.grid_item_prankoptions, null);
+                cellView = layoutInflater.inflate(R.layout.grid_item_prankoptions, null);
             }
         }else{
-            gridView = convertView;
+            cellView = convertView;
         }
 
-        ImageView imageView = gridView.findViewById(R.id.image_prank);
-        TextView textView = gridView.findViewById(R.id.text_prank);
+        ImageView imageView = cellView.findViewById(R.id.image_prank);
+        TextView textView = cellView.findViewById(R.id.text_prank);
 
         textView.setText(prankNames[position]);
         imageView.setImageResource(prankImages[position]);
@@ -76,20 +76,20 @@ public class PrankAdapter extends BaseAdapter {
         // 2, which is shape_button_prank3. Remainder 0 gets the layout's own cell colour back, so
         // a recycled view does not keep another cell's background.
         if(this.source.equalsIgnoreCase("prankoptions")) {
-            View mainView  = gridView.findViewById(R.id.MAIN_VIEW_grid_item);
+            View mainView  = cellView.findViewById(R.id.MAIN_VIEW_grid_item);
 
-            int position1 = position % 4;
-            if(position1 == 1){
+            int backgroundIndex = position % 4;
+            if(backgroundIndex == 1){
                 mainView.setBackgroundResource(R.drawable.shape_button_prank2);
-            }else if(position1 ==2){
+            }else if(backgroundIndex ==2){
                 mainView.setBackgroundResource(R.drawable.shape_button_prank3);
-            }else if(position1 ==3){
+            }else if(backgroundIndex ==3){
                 mainView.setBackgroundResource(R.drawable.shape_button_prank4);
             }else{
                 mainView.setBackgroundResource(R.color.cell);
             }
         }
 
-        return gridView;
+        return cellView;
     }
 }

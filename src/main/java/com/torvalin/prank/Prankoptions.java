@@ -553,13 +553,13 @@ public class Prankoptions extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String id, int layoutID, ArrayList<Object> inputParams) {
-        super.onLoad(id, layoutID, inputParams);
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, controlId, inputParams);
         // Load events are handled only for controls that are currently visible. A hidden control's
         // load event is ignored, including its input parameters.
-        if (((View) findControlByID(id).getControlAsObject()).getVisibility() == View.VISIBLE) {
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
-            switch (layoutID) {
+            switch (controlId) {
 
                 // MAIN_VIEW_home is the only layout whose load event is handled here. This matches
                 // isControlLoadEventConfigured.
@@ -574,10 +574,10 @@ public class Prankoptions extends BaseFragment {
     }
 
     @Override
-    public void onClickEvent(CITControl citControl, int eventID, View view, ArrayList<Object> inputParams) {
+    public void onClickEvent(CITControl citControl, int viewId, View view, ArrayList<Object> inputParams) {
         setInputParams(inputParams);
         hideSoftKeyboard(view);
-        switch (eventID) {
+        switch (viewId) {
             // "Like" path: the stored "apprating" is replaced with "1", the feedback banner is
             // hidden and the rating panel is shown and animated. BUTTON_2 repeats this for the
             // second banner, Feedback_2.
@@ -679,7 +679,7 @@ public class Prankoptions extends BaseFragment {
      * branch.
      */
     @Override
-    public void alertButtonClicked(CITControl citControl, String id, String clickedBtntxt, int msgNo, ArrayList<Object> inputParams) {
+    public void alertButtonClicked(CITControl citControl, String id, String buttonTitle, int buttonIndex, ArrayList<Object> inputParams) {
         setInputParams(inputParams);
         switch (id) {
             case "BUTTON3":

@@ -53,7 +53,7 @@ public class Prankresult extends BaseFragment {
     private Context mContext;
     private MediaPlayer mpPrank;
     private ImageView imageViewPlay;
-    private Switch aSwitch;
+    private Switch loopSwitch;
     private Boolean playLoop = false;
     private String shareString;
     private TextView countdownTimerTextView;
@@ -193,12 +193,12 @@ public class Prankresult extends BaseFragment {
         // Warns once per screen load if the music stream is muted or below half volume.
         checkVolumeAndNotify();
 
-        aSwitch = mainView.findViewById(R.id.switch1);
+        loopSwitch = mainView.findViewById(R.id.switch1);
 
         // The switch only records playLoop. It takes effect at the next playSound through
         // setLooping, so turning it on does not loop a sound already playing. Turning it off stops
         // playback at once.
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -212,16 +212,16 @@ public class Prankresult extends BaseFragment {
             }
         });
 
-        Typeface t = Typeface.createFromAsset(mContext.getAssets(), "Nunito-Bold.ttf");
-        aSwitch.setTypeface(t);
-        aSwitch.setTextSize(20f); // Font size
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "Nunito-Bold.ttf");
+        loopSwitch.setTypeface(typeface);
+        loopSwitch.setTextSize(20f); // Font size
 
-        View gestureAAMainView;
+        View controlView;
 
-        gestureAAMainView = (View) findControlByID("IMAGE_VIEW_Play").getControlAsObject();
+        controlView = (View) findControlByID("IMAGE_VIEW_Play").getControlAsObject();
         // The selected state of the play image marks whether the sound is treated as playing, and
         // the tap toggles between play and stop.
-        gestureAAMainView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        controlView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
             public void singleFingerTap(View v) {
                 animateView();
@@ -233,8 +233,8 @@ public class Prankresult extends BaseFragment {
 
         });
 
-        gestureAAMainView = (View) findControlByID("IMAGE_VIEW2").getControlAsObject();
-        gestureAAMainView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        controlView = (View) findControlByID("IMAGE_VIEW2").getControlAsObject();
+        controlView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
             public void singleFingerTap(View v) {
 
@@ -250,8 +250,8 @@ public class Prankresult extends BaseFragment {
 
         });
 
-        gestureAAMainView = (View) findControlByID("IMAGE_VIEW62").getControlAsObject();
-        gestureAAMainView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        controlView = (View) findControlByID("IMAGE_VIEW62").getControlAsObject();
+        controlView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
             public void singleFingerTap(View v) {
 
@@ -260,8 +260,8 @@ public class Prankresult extends BaseFragment {
 
         });
 
-        gestureAAMainView = (View) findControlByID("LABEL").getControlAsObject();
-        gestureAAMainView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        controlView = (View) findControlByID("LABEL").getControlAsObject();
+        controlView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
             public void singleFingerTap(View v) {
 
@@ -632,16 +632,16 @@ public class Prankresult extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String id, int screenTag, ArrayList<Object> objControlParamsList) {
-        super.onLoad(id, screenTag, objControlParamsList);
+    public void onLoad(String controlName, int controlId, ArrayList<Object> objControlParamsList) {
+        super.onLoad(controlName, controlId, objControlParamsList);
 
 
-        View view = (View) findControlByID(id).getControlAsObject();
+        View view = (View) findControlByID(controlName).getControlAsObject();
         // Load events are handled only while the control is visible.
         if (view.getVisibility() == View.VISIBLE) {
             setInputParams(objControlParamsList);
 
-            switch (screenTag) {
+            switch (controlId) {
 
                 case R.id.MAIN_VIEW_home:
 
@@ -671,11 +671,11 @@ public class Prankresult extends BaseFragment {
     }
 
     @Override
-    public void onClickEvent(CITControl object, int screenTag, View view, ArrayList<Object> objControlParamsList) {
+    public void onClickEvent(CITControl object, int viewId, View view, ArrayList<Object> objControlParamsList) {
         setInputParams(objControlParamsList);
         hideSoftKeyboard(view);
 
-        switch (screenTag) {
+        switch (viewId) {
 
             case R.id.GoToPlayStore:
                 // Setting "apprating" to "1" stops the feedback prompt from being scheduled again.

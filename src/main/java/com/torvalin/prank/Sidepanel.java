@@ -322,18 +322,18 @@ public class Sidepanel extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String controlId, int eventId, ArrayList<Object> inputParams) {
-        super.onLoad(controlId, eventId, inputParams);
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, controlId, inputParams);
         // Load events for hidden controls are ignored.
-        if (((View) findControlByID(controlId).getControlAsObject()).getVisibility() == View.VISIBLE) {
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
-            if (eventId == R.id.MAIN_VIEW_sidepanel)
+            if (controlId == R.id.MAIN_VIEW_sidepanel)
                 this.handleMainViewLoadevent();
         }
     }
 
     @Override
-    public void alertButtonClicked(CITControl caller, String controlId, String title, int tag, ArrayList<Object> inputParams) {
+    public void alertButtonClicked(CITControl caller, String controlId, String title, int buttonIndex, ArrayList<Object> inputParams) {
         setInputParams(inputParams);
 
         switch (controlId) {

@@ -315,10 +315,10 @@ public class Splash1 extends BaseFragment {
 		switch (sourceId) {
 
 			case "RATING_DUMMY": {
-				String st = getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "success");
+				String success = getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "success");
 				// Only a "success" of "1", compared case-insensitively, stores the value. Other
 				// responses leave "ratingdummy" empty, so the call repeats later.
-				if (st.equalsIgnoreCase("1")) {
+				if (success.equalsIgnoreCase("1")) {
 					//Save rd_rating_dummy parameter in session 'ratingdummy'
 					CITCoreActivity.saveSessionValue(getCitCoreActivity(), "ratingdummy", getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "rd_rating_dummy"), false);
 				}

@@ -139,11 +139,11 @@ public class Welcome extends BaseFragment {
     @Override
     public void onLoad(String controlName, int controlId, ArrayList<Object> arrInputParams) {
         super.onLoad(controlName, controlId, arrInputParams);
-        CITControl citItem1 = findControlByID(controlName);
-        View mFinalView = (View) citItem1.getControlAsObject();
+        CITControl control = findControlByID(controlName);
+        View controlView = (View) control.getControlAsObject();
         // Params are stored and load handlers run only for a visible control. GONE and INVISIBLE
         // controls are ignored.
-        switch (mFinalView.getVisibility()) {
+        switch (controlView.getVisibility()) {
             case View.VISIBLE:
                 setInputParams(arrInputParams);
                 switch (controlId) {
@@ -166,29 +166,29 @@ public class Welcome extends BaseFragment {
     private void setLocalNotifications() {
         // Hours before the first notification. With 24, the first one fires about a day after
         // Start is tapped and then repeats every day.
-        int Delay = 24;
-        Log.d("Delay", String.valueOf(Delay));
+        int delay = 24;
+        Log.d("Delay", String.valueOf(delay));
 
-        PeriodicWorkRequest someWork =
+        PeriodicWorkRequest periodicWorkRequest =
                 new PeriodicWorkRequest.Builder(
                         ShowNotification.class, 1, TimeUnit.DAYS)
                         .addTag("notification")
-                        .setInitialDelay(Delay, TimeUnit.HOURS)
+                        .setInitialDelay(delay, TimeUnit.HOURS)
                         .build();
 
         // The unique name "notification" with REPLACE means tapping Start again swaps the pending
         // schedule for a new one instead of stacking another.
         WorkManager.getInstance(mContext)
-                .enqueueUniquePeriodicWork("notification", ExistingPeriodicWorkPolicy.REPLACE, someWork);
+                .enqueueUniquePeriodicWork("notification", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
 
         Log.d("Notification", "set");
     }
 
     @Override
-    public void onClickEvent(CITControl citControl, int buttonclick, View viewClicked, ArrayList<Object> arrInputParams) {
+    public void onClickEvent(CITControl citControl, int viewId, View viewClicked, ArrayList<Object> arrInputParams) {
         setInputParams(arrInputParams);
         hideSoftKeyboard(viewClicked);
-        switch (buttonclick) {
+        switch (viewId) {
             case R.id.BUTTON5:
                 // Ad setup is skipped when the fragment has no activity, yet getActivity() is
                 // dereferenced without a check further down in this same branch.
